@@ -453,7 +453,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
     void loadImage(String imageUri) {
         ((RequestBuilder) Glide.with(this)
                 .load(imageUri)
-                .i())
+                .centerCrop())
                 .into(frameImage);
     } 
 

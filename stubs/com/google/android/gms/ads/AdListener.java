@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK's AdListener: no ad service is reachable here.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    /** No ad could be loaded; 3 is "no fill". */
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    /** An ad was loaded. */
+    public void k() {
+    }
+
+    /** The shown ad was closed. */
+    public void f() {
+    }
+}

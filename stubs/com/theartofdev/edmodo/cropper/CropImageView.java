@@ -1,0 +1,28 @@
+// Stand-in for the image cropper library com.theartofdev.edmodo.cropper, which no registry here
+// serves: only the crop result that CropImage hands back.
+package com.theartofdev.edmodo.cropper;
+
+import android.net.Uri;
+
+public class CropImageView {
+
+    public static class CropResult {
+        private final Uri uri;
+        private final Exception error;
+
+        CropResult(Uri uri, Exception error) {
+            this.uri = uri;
+            this.error = error;
+        }
+
+        /** The cropped image's Uri. */
+        public Uri i() {
+            return uri;
+        }
+
+        /** The error, if the crop failed. */
+        public Exception c() {
+            return error;
+        }
+    }
+}
