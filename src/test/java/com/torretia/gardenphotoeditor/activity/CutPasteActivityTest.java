@@ -56,4 +56,11 @@ public class CutPasteActivityTest {
         assertEquals(EditorActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(cut.isFinishing());
     }
+
+    @Test
+    public void cancelledPickClosesTheScreen() {
+        CutPasteActivity cut = Robolectric.buildActivity(CutPasteActivity.class).setup().get();
+        shadowOf(cut).receiveResult(shadowOf(cut).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(cut.isFinishing());
+    }
 }

@@ -31,7 +31,7 @@ public class ExitActTest {
 
     @Test
     public void listsStoredAppsAndCloses() {
-        ExitAct exit = openWith("{\"Apps\":[{\"name\":\"Roses\",\"icon\":\"\"},{\"name\":\"Tulips\",\"icon\":\"\"}]}");
+        ExitAct exit = openWith("{\"Apps\":[{\"name\":\"Roses\"},{\"name\":\"Tulips\"}]}");
         RecyclerView grid = exit.findViewById(R.id.recyclerView_id_cutp);
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(2, grid.getChildCount());
