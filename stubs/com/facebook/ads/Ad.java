@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK's Ad: no ad service is reachable here.
+// Stand-in for the Facebook Audience Network SDK's Ad.
 package com.facebook.ads;
 
 public interface Ad {

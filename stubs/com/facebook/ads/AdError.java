@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK's AdError: no ad service is reachable here.
+// Stand-in for the Facebook Audience Network SDK's AdError.
 package com.facebook.ads;
 
 public class AdError {

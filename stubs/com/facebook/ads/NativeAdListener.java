@@ -1,5 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK's NativeAdListener: no ad service is reachable
-// here.
+// Stand-in for the Facebook Audience Network SDK's NativeAdListener.
 package com.facebook.ads;
 
 public interface NativeAdListener {

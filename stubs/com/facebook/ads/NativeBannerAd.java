@@ -14,6 +14,10 @@ public class NativeBannerAd implements Ad {
         this.adListener = adListener;
     }
 
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd() {
         if (adListener != null)
             adListener.onError(this, new AdError());

@@ -1,5 +1,4 @@
-// Stand-in for the image cropper library com.theartofdev.edmodo.cropper, which no registry here
-// serves: CropImageActivity crops the image, centred, to the asked aspect ratio.
+// Stand-in for the image cropper com.theartofdev.edmodo.cropper, which no registry here serves.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;

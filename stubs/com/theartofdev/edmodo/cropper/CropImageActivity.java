@@ -1,6 +1,5 @@
-// Stand-in for the image cropper library com.theartofdev.edmodo.cropper, which no registry here
-// serves: the crop screen crops the given image, centred, to the asked aspect ratio (the whole
-// image when none is asked), writes the crop to the app's cache and returns its Uri.
+// Stand-in for the image cropper com.theartofdev.edmodo.cropper: the crop screen crops the image,
+// centred, to the asked aspect ratio (or keeps it whole) and returns the crop's Uri.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;

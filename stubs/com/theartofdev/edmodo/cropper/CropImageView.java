@@ -1,5 +1,4 @@
-// Stand-in for the image cropper library com.theartofdev.edmodo.cropper, which no registry here
-// serves: only the crop result that CropImage hands back.
+// Stand-in for the image cropper com.theartofdev.edmodo.cropper: the crop result.
 package com.theartofdev.edmodo.cropper;
 
 import android.net.Uri;

@@ -17,9 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app as its users do here, in its host Robolectric: the manifest's MAIN/LAUNCHER
- * activity, resolved through the package manager. Prints its class name and writes a PNG of its
- * window to target/start.png. Run: mvn -B test -Dtest=StartApp
+ * The README's start: the manifest's MAIN/LAUNCHER activity, in the app's host Robolectric.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -12,9 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * What the tests share: photo files and finger touches.
- */
+/** What the tests share. */
 public class TestSupport {
 
     /** Writes a PNG whose left half is red and right half blue. */

@@ -26,10 +26,7 @@ import java.io.InputStream;
  * Done keeps that part in cutoutBitmap and opens EditorActivity.
  */
 public class CutPasteActivity extends Activity {
-    /**
-     * The traced part of the photo, transparent outside the trace; EditorActivity makes it its
-     * first sticker.
-     */
+    /** The traced part of the photo, transparent outside the trace. */
     public static Bitmap cutoutBitmap;
     private TraceView traceView;
 
@@ -41,7 +38,6 @@ public class CutPasteActivity extends Activity {
             finish();
             return;
         }
-        // Read through the ContentResolver, so content and file Uris both work.
         try (InputStream in = getContentResolver().openInputStream(data.getData())) {
             traceView.setPhoto(BitmapFactory.decodeStream(in));
         } catch (Exception e) {
@@ -67,9 +63,7 @@ public class CutPasteActivity extends Activity {
             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
     }
 
-    /**
-     * Shows the photo fitted inside itself and the finger's trace as a line over it.
-     */
+    /** Shows the photo, fitted and centred, and the finger's trace over it. */
     public static class TraceView extends View {
         private final Path trace = new Path();
         private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

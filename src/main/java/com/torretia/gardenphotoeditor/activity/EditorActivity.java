@@ -244,6 +244,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
     }
 
     private void openPhotoShare() {
+        if (AppState.savedImagePath == null) return;
         Intent intent = new Intent(getApplicationContext(), PhotoShareActivity.class);
         // false marks the editor as the source; MyPhotosActivity sets true before opening the same
         // screen.
@@ -325,18 +326,18 @@ public class EditorActivity extends Activity implements View.OnClickListener {
         file_dir.mkdirs();
         String imageFileName = "Photo" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
         file = new File(file_dir, imageFileName);
-        // Set before the write, so it holds the path even if writing fails.
+        // Set before the write, and cleared if writing fails.
         AppState.savedImagePath = file.getPath();
         // Two saves in the same second get the same name, and the later one replaces the earlier
         // file.
         if (file.exists()) file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            AppState.savedImagePath = null;
+            Toast.makeText(this, "Photo not saved", Toast.LENGTH_SHORT).show();
         }
         // The scan runs whether or not the write above succeeded.
         MediaScannerConnection.scanFile(this,
@@ -557,6 +558,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        currentSticker = null;
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -565,11 +567,12 @@ public class EditorActivity extends Activity implements View.OnClickListener {
         switch (requestCode) {
             case GALLERY_READ_EXTERNAL_PERMISSION:
                 // Only READ_EXTERNAL_STORAGE is requested with this code, so index 0 is its
-                // result. A denial asks again straight away.
+                // result. A denial asks again unless the user chose never to be asked again.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickImageFromGallery();
                 } else {
-                    if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, GALLERY_READ_EXTERNAL_PERMISSION);
                     }
                 }

@@ -70,6 +70,12 @@ public class MyPhotosActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        nativeBannerAd.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         photoAdapter.notifyDataSetChanged();
         super.onBackPressed();

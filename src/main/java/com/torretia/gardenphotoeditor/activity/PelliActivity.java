@@ -7,10 +7,7 @@ import android.view.View;
 
 import com.torretia.gardenphotoeditor.R;
 
-/**
- * Home screen: Start opens CutPasteActivity, My Photos opens MyPhotosActivity and Back opens the
- * exit screen.
- */
+/** Home screen: Start cuts out, My Photos lists the saved photos, Back opens the exit screen. */
 public class PelliActivity extends Activity {
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -167,8 +169,13 @@ public class EditorActivityTest {
         editor.findViewById(R.id.iv_gallery_cutp).performClick();
         ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
         assertArrayEquals(read, asked.requestedPermissions);
+        shadowOf(editor.getPackageManager()).setShouldShowRequestPermissionRationale(read[0], true);
         answer(asked.requestCode, read, PackageManager.PERMISSION_DENIED);
-        assertNotSame(asked, shadow.getLastRequestedPermission());
+        assertNotSame(asked, asked = shadow.getLastRequestedPermission());
+        // Once the user chose not to be asked again, a denial asks no more.
+        shadowOf(editor.getPackageManager()).setShouldShowRequestPermissionRationale(read[0], false);
+        answer(asked.requestCode, read, PackageManager.PERMISSION_DENIED);
+        assertSame(asked, shadow.getLastRequestedPermission());
         shadowOf(editor.getApplication()).grantPermissions(read);
         answer(asked.requestCode, read, PackageManager.PERMISSION_GRANTED);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
@@ -192,6 +199,16 @@ public class EditorActivityTest {
 
     @Test
     public void saveWritesTheCanvasAndOpensSharing() throws Exception {
+        // A file in the folder's place: nothing is written and nothing is shared.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Garden Photo Editor");
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
+        editor.findViewById(R.id.ivSave_cutp).performClick();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++)
+            idle();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        folder.delete();
+
         AppState.fromPhotoList = true;
         editor.findViewById(R.id.ivSave_cutp).performClick();
         Intent next = null;
@@ -202,7 +219,6 @@ public class EditorActivityTest {
         assertEquals(PhotoShareActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(AppState.fromPhotoList);
 
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Garden Photo Editor");
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertEquals(saved[0].getPath(), AppState.savedImagePath);
