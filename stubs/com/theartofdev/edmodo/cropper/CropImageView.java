@@ -15,12 +15,12 @@ public class CropImageView {
         }
 
         /** The cropped image's Uri. */
-        public Uri i() {
+        public Uri getUri() {
             return uri;
         }
 
         /** The error, if the crop failed. */
-        public Exception c() {
+        public Exception getError() {
             return error;
         }
     }

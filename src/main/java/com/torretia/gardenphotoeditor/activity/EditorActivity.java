@@ -275,13 +275,13 @@ public class EditorActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * The interstitial is offered after a save. The f() callback opens the share screen, so the
-     * flow continues from the ad.
+     * The interstitial is offered after a save. The onAdClosed callback opens the share screen, so
+     * the flow continues from the ad.
      */
     private void loadInterstitialAd() {
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(this.getResources().getString(R.string.google_interestial));
-        this.interstitialAd.loadAd(new AdRequest.Builder().d());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int error) {
@@ -289,12 +289,12 @@ public class EditorActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void f() {
+            public void onAdClosed() {
                 openPhotoShare();
             }
         });
@@ -425,14 +425,14 @@ public class EditorActivity extends Activity implements View.OnClickListener {
             super.onPostExecute(aVoid);
             canvasLayout.setDrawingCacheEnabled(false);
             saveProgressDialog.cancel();
-            // When b() is true, the share screen is reached through the ad listener after a 1000
-            // ms progress dialog. Otherwise it opens directly.
-            if (EditorActivity.this.interstitialAd.b()) {
+            // When an ad is loaded, the share screen is reached through the ad listener after a
+            // 1000 ms progress dialog. Otherwise it opens directly.
+            if (EditorActivity.this.interstitialAd.isLoaded()) {
                 adProgressDialog.show();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         adProgressDialog.dismiss();
-                        interstitialAd.i();
+                        interstitialAd.show();
                     }
                 }, 1000);
             } else {
@@ -471,8 +471,8 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                     // activity is then started on the original content URI.
                     loadImage(selectedImagePath.replace("file:/", ""));
                     CropImage.ActivityBuilder cropBuilder = CropImage.activity(data.getData());
-                    cropBuilder.d(true);
-                    cropBuilder.c(7, 4);
+                    cropBuilder.setFixAspectRatio(true);
+                    cropBuilder.setAspectRatio(7, 4);
                     cropBuilder.start(this);
                     break;
                 // 203 is the request code the cropper library returns its result under. A
@@ -480,10 +480,10 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                 case 203: {
                     CropImageView.CropResult result = CropImage.getActivityResult(data);
                     if (resultCode == -1) {
-                        Uri resultUri = result.i();
+                        Uri resultUri = result.getUri();
                         frameImage.setImageURI(resultUri);
                     } else if (resultCode == 204) {
-                        result.c();
+                        result.getError();
                     }
                     break;
                 }
