@@ -47,7 +47,6 @@ import com.torretia.gardenphotoeditor.view.StickerView;
 import com.torretia.gardenphotoeditor.util.HorizontalListViewCutp;
 import com.torretia.gardenphotoeditor.util.UriPathResolver;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -197,7 +196,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
         textButton.setOnClickListener(EditorActivity.this);
         mainFrame = findViewById(R.id.main_frm_cutp);
         // Must exist before addSticker runs below, which adds the cutout to this list.
-        stickerViews = new ArrayList();
+        stickerViews = new ArrayList<>();
         emojiButton = findViewById(R.id.iv_emogy_cutp);
         emojiButton.setOnClickListener(EditorActivity.this);
         initEmojiList();
@@ -258,8 +257,8 @@ public class EditorActivity extends Activity implements View.OnClickListener {
      * arrives in onRequestPermissionsResult.
      */
     private boolean ensurePermissions() {
-        int permissionCamera = (int) ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        int permissionExternalWrite = (int) ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int permissionExternalWrite = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (permissionExternalWrite != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -366,7 +365,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
     }
 
     private void initFrameList() {
-        frameList = (HorizontalListViewCutp) findViewById(R.id.frame_list_cutp);
+        frameList = findViewById(R.id.frame_list_cutp);
         frameAdapter = new FrameAdapter(this, AppState.frameResIds);
         frameList.setAdapter(frameAdapter);
 
@@ -384,7 +383,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 
 
     private void initEmojiList() {
-        emojiList = (HorizontalListViewCutp) findViewById(R.id.grid_emogy_cutp);
+        emojiList = findViewById(R.id.grid_emogy_cutp);
         emojiAdapter = new EmojiAdapter(this, AppState.emojiResIds);
         emojiList.setAdapter(emojiAdapter);
 
@@ -452,9 +451,9 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     void loadImage(String imageUri) {
-        ((RequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .load(imageUri)
-                .centerCrop())
+                .centerCrop()
                 .into(frameImage);
     } 
 
@@ -462,8 +461,8 @@ public class EditorActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2:
                     selectedImagePath =  UriPathResolver.getPath(this, data.getData());
@@ -479,7 +478,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                 // successful crop replaces the frame image.
                 case 203: {
                     CropImageView.CropResult result = CropImage.getActivityResult(data);
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         Uri resultUri = result.getUri();
                         frameImage.setImageURI(resultUri);
                     } else if (resultCode == 204) {
@@ -580,15 +579,15 @@ public class EditorActivity extends Activity implements View.OnClickListener {
             case CAMERA_GALLERY_PERMISSION: {
                 // Both defaults are 0, which equals PERMISSION_GRANTED, so a permission absent
                 // from the result arrays counts as granted.
-                Map perms = new HashMap();
+                Map<String, Integer> perms = new HashMap<>();
                 perms.put(Manifest.permission.CAMERA, 0);
                 perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
                 // An empty result means the request was interrupted, and nothing happens.
                 if (grantResults.length > 0) {
                     for (int i = 0; i < permissions.length; i++)
                         perms.put(permissions[i], grantResults[i]);
-                    if ((Integer) perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                            && (Integer) perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                            && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         Log.d("EditorActivity", "sms & location services permission granted");
                         captureImageFromCamera();
                     } else {

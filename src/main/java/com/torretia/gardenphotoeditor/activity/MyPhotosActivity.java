@@ -89,7 +89,7 @@ public class MyPhotosActivity extends Activity {
         emptyText = findViewById(R.id.img_mycreation_cutp);
         this.adContainer = findViewById(R.id.ad_container);
         photoPaths = new ArrayList<>();
-        photoList = (ListView) findViewById(R.id.grv_mycreation_cutp);
+        photoList = findViewById(R.id.grv_mycreation_cutp);
         photoAdapter = new PhotoListAdapter(this, R.layout.lst_mycreation_cutp, photoPaths);
         photoAdapter.notifyDataSetChanged();
         photoList.setAdapter(photoAdapter);
