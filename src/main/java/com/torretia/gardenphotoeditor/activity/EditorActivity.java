@@ -317,14 +317,13 @@ public class EditorActivity extends Activity implements View.OnClickListener {
      * the media scanner index it.
      */
     private void saveBitmapToGallery(Bitmap bitmap) {
-        File file;
         String root =
                 Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES).toString();
         File file_dir = new File(root + "/" + getResources().getString(R.string.app_name));
         file_dir.mkdirs();
         String imageFileName = "Photo" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
-        file = new File(file_dir, imageFileName);
+        File file = new File(file_dir, imageFileName);
         // Set before the write, and cleared if writing fails.
         AppState.savedImagePath = file.getPath();
         // Two saves in the same second get the same name, and the later one replaces the earlier
@@ -625,7 +624,6 @@ public class EditorActivity extends Activity implements View.OnClickListener {
         // again on the next resume.
         try {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-            boolean textChanged = sharedPreferences.getBoolean("com.tai.cutout.bubble_id.true", false);
             if (hasPendingText) {
                 // Add the text image rendered by the text editor as a sticker
                 String mypath = Environment.getExternalStorageDirectory() + "/temporary_new_cut_out_text_tai.png";

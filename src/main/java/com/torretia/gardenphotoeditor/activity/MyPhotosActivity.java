@@ -94,15 +94,6 @@ public class MyPhotosActivity extends Activity {
         photoAdapter.notifyDataSetChanged();
         photoList.setAdapter(photoAdapter);
         backButton = findViewById(R.id.img_back_cutp);
-        File file;
-
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            file = new File(Environment.getExternalStorageDirectory(),
-                    "temp_photo.jpg");
-        } else {
-            file = new File(getFilesDir(),
-                    "temp_photo.jpg");
-        }
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
