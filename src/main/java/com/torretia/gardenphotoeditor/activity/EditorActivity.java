@@ -70,7 +70,7 @@ import java.util.Map;
 public class EditorActivity extends Activity implements View.OnClickListener {
     private final int CAMERA_GALLERY_PERMISSION = 4;
     private final int GALLERY_READ_EXTERNAL_PERMISSION = 5;
-    ImageView cameraButton;
+    ImageView frameButton;
     RelativeLayout mainFrame;
     RelativeLayout framePanel;
     RelativeLayout emojiPanel;
@@ -203,8 +203,8 @@ public class EditorActivity extends Activity implements View.OnClickListener {
         initFrameList();
         saveButton = findViewById(R.id.ivSave_cutp);
         saveButton.setOnClickListener(EditorActivity.this);
-        cameraButton = findViewById(R.id.iv_camera_cutp);
-        cameraButton.setOnClickListener(EditorActivity.this);
+        frameButton = findViewById(R.id.iv_camera_cutp);
+        frameButton.setOnClickListener(EditorActivity.this);
 
         // Same view id as mainFrame, so the canvas that gets saved is the layout the stickers are
         // added to.
@@ -492,7 +492,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The camera button opens the frame panel rather than the camera.
+            // The frame button (id iv_camera_cutp) opens the frame panel.
             case R.id.iv_camera_cutp:
                 slideUp(framePanel);
                 emojiPanel.setVisibility(View.GONE);
@@ -627,8 +627,8 @@ public class EditorActivity extends Activity implements View.OnClickListener {
             if (hasPendingText) {
                 // Add the text image rendered by the text editor as a sticker
                 String mypath = Environment.getExternalStorageDirectory() + "/temporary_new_cut_out_text_tai.png";
-                Bitmap b = BitmapFactory.decodeFile(mypath);
-                addStickerFromBitmap(b);
+                Bitmap textBitmap = BitmapFactory.decodeFile(mypath);
+                addStickerFromBitmap(textBitmap);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("com.tai.cutout.bubble_id.true", false);
                 editor.apply();

@@ -40,8 +40,8 @@ public class ExitAct extends Activity {
             // {"Apps":[...]}, each element mapped to AppInfo by Gson, and parse errors are only
             // logged.
             if (!data.equals("")) {
-                JSONObject objectArray = new JSONObject(data);
-                JSONArray array = objectArray.getJSONArray("Apps");
+                JSONObject dataObject = new JSONObject(data);
+                JSONArray array = dataObject.getJSONArray("Apps");
                 appList = Arrays.asList(gson.fromJson(array.toString(), AppInfo[].class));
 
                 // Four columns, scrolling vertically.
